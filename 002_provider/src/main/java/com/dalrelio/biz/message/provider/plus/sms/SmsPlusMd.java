@@ -26,9 +26,9 @@ public class SmsPlusMd implements SmsMessagePlus {
 	
 	private static final Logger log = LoggerFactory.getLogger(SmsPlusMd.class);
 	
-	public static final String URL_THREAD1 = "http://sdk2.entinfo.cn:8061/mdsmssend.ashx";
-	public static final String URL_THREAD2 = "http://sdk.entinfo.cn:8061/webservice.asmx/mdsmssend";
-	public static final String URL_ORDINARY3 = "http://sdk2.zucp.net:8060/webservice.asmx/mt";
+	public static final String URL_THREAD1 = System.getProperty("SmsPlusMd.URL_THREAD1", "http://sdk2.entinfo.cn:8061/mdsmssend.ashx");
+	public static final String URL_THREAD2 = System.getProperty("SmsPlusMd.URL_THREAD2", "http://sdk.entinfo.cn:8061/webservice.asmx/mdsmssend");
+	public static final String URL_ORDINARY3 = System.getProperty("SmsPlusMd.URL_ORDINARY3", "http://sdk2.zucp.net:8060/webservice.asmx/mt");
 	
 	public String SN = "";  		//软件序列号
 	public String PWD = ""; 		//密码
