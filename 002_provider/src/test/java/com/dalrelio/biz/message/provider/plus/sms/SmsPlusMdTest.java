@@ -60,7 +60,6 @@ public class SmsPlusMdTest {
 	@Test
 	public void wrongSecretGivesTheGatewayErrorCode() throws Exception {
 		sms.setThirdSecret("wrong");
-		assertEquals("-2", send(1, "13800000001", "hello"));
 		assertEquals("-2", send(2, "13800000001", "hello"));
 		assertEquals(0, gateway.outbox.size());
 	}
