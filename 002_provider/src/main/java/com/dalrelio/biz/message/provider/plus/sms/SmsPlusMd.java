@@ -34,7 +34,7 @@ public class SmsPlusMd implements SmsMessagePlus {
 	public String PWD = ""; 		//密码
 
 	// 当前使用的接口编号，调用超时后自动轮换
-	public static int Interface_No = 1;
+	public static volatile int Interface_No = 1;
 	
 	@Override
 	public void setThirdKey(String thirdKey) {
@@ -72,10 +72,12 @@ public class SmsPlusMd implements SmsMessagePlus {
 			long endTime = System.currentTimeMillis();
 			if ((endTime - startTime) > 10000) {
 				log.info("漫道短信接口调用用时：" + (endTime - startTime) + ",自动切换接口");
-				if (Interface_No == 3) {
-					Interface_No = 1;
-				} else {
-					Interface_No++;
+				synchronized (SmsPlusMd.class) {
+					if (Interface_No == 3) {
+						Interface_No = 1;
+					} else {
+						Interface_No++;
+					}
 				}
 			}
 			return result;
@@ -122,13 +124,14 @@ public class SmsPlusMd implements SmsMessagePlus {
 				HttpEntity entity = response.getEntity();
 
 				if (entity != null) {
-					String result = new String(EntityUtils.toString(entity).getBytes("gb2312"), "UTF-8");
+					String result = EntityUtils.toString(entity, "UTF-8");
 					EntityUtils.consume(entity);
 					return subStr(result);
 				}
 				return null;
 			} finally {
 				response.close();
+				httpclient.close();
 			}
 		} else
 			return null;
@@ -173,13 +176,14 @@ public class SmsPlusMd implements SmsMessagePlus {
 				HttpEntity entity = response.getEntity();
 
 				if (entity != null) {
-					String result = new String(EntityUtils.toString(entity).getBytes("gb2312"), "UTF-8");
+					String result = EntityUtils.toString(entity, "UTF-8");
 					EntityUtils.consume(entity);
 					return subStr(result);
 				}
 				return null;
 			} finally {
 				response.close();
+				httpclient.close();
 			}
 		} else
 			return null;
